@@ -635,7 +635,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
                     when (action.ordinal) {
                         0 -> menuViewModel.openScreen("", 102)
                         1 -> menuViewModel.openScreen("", 104)
-                        2 -> menuViewModel.startIntent.j(IntentsFactory.traceRoute(storeLat, storeLng))
+                        2 -> menuViewModel.startIntent.value = IntentsFactory.traceRoute(storeLat, storeLng)
                     }
                 }
             }
@@ -661,16 +661,16 @@ class MenuHeaderViewHolderBindingImpl private constructor(
                 // The dispatch uses calloutType's ordinal. Ordinal 0 opens promotions, ordinal 1
                 // is login-gated, and any other ordinal does nothing.
                 when (type.ordinal) {
-                    0 -> menuViewModel.openPromotions.j(true)
+                    0 -> menuViewModel.openPromotions.value = true
                     1 -> {
                         // A logged-out user is sent to login. A logged-in user opens loyalty only
                         // when loyaltyEnabled is exactly true, so null or false does nothing.
                         if (UserRepository.isLoggedIn()) {
                             if (menuViewModel.loyaltyEnabled == true) {
-                                menuViewModel.openLoyalty.j(true)
+                                menuViewModel.openLoyalty.value = true
                             }
                         } else {
-                            menuViewModel.openLogin.j(true)
+                            menuViewModel.openLogin.value = true
                         }
                     }
                 }
