@@ -50,8 +50,8 @@ abstract class ViewDataBinding(component: DataBindingComponent?, val root: View,
     }
 
     /** Observes liveData in the slot in place of the one observed there before. */
-    protected fun updateLiveDataRegistration(localFieldId: Int, liveData: LiveData<*>?): Boolean {
-        if (observed[localFieldId] === liveData) return false
+    protected fun updateLiveDataRegistration(localFieldId: Int, liveData: LiveData<*>?) {
+        if (observed[localFieldId] === liveData) return
         observed[localFieldId]?.removeObserver(observers[localFieldId])
         observed[localFieldId] = liveData
         val owner = lifecycleOwner
@@ -59,7 +59,6 @@ abstract class ViewDataBinding(component: DataBindingComponent?, val root: View,
             @Suppress("UNCHECKED_CAST")
             (liveData as LiveData<Any?>).observe(owner, observers[localFieldId])
         }
-        return true
     }
 
     /** Nothing in this app registers property callbacks, so there is no one to notify. */
