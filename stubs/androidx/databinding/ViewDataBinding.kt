@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 abstract class ViewDataBinding(component: DataBindingComponent?, val root: View, localFieldCount: Int) {
     private val observed = arrayOfNulls<LiveData<*>>(localFieldCount)
     private val observers = Array(localFieldCount) { slot ->
-        Observer<Any?> { if (onFieldChange(slot, observed[slot], 0)) n() }
+        Observer<Any?> { if (onFieldChange(slot, observed[slot], 0)) requestRebind() }
     }
     private var lifecycleOwner: LifecycleOwner? = null
     private var rebindPending = false
@@ -30,7 +30,7 @@ abstract class ViewDataBinding(component: DataBindingComponent?, val root: View,
     protected abstract fun executeBindings()
 
     /** Schedules one executePendingBindings on the main looper. */
-    protected fun n() {
+    protected fun requestRebind() {
         synchronized(this) {
             if (rebindPending) return
             rebindPending = true
@@ -67,7 +67,7 @@ abstract class ViewDataBinding(component: DataBindingComponent?, val root: View,
     companion object {
         /** The SDK level. */
         @JvmField
-        val m = Build.VERSION.SDK_INT
+        val SDK_INT = Build.VERSION.SDK_INT
 
         fun getColorFromResource(view: View, resourceId: Int): Int = view.context.getColor(resourceId)
 

@@ -85,7 +85,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         synchronized(this) {
             dirtyFlags = 0x20000L
         }
-        n()
+        requestRebind()
     }
 
     /**
@@ -365,7 +365,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             dirtyFlags = dirtyFlags or 0x10000L
         }
         notifyPropertyChanged(4)
-        n()
+        requestRebind()
     }
 
     override fun executeBindings() {
@@ -553,7 +553,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             bindBackgroundColor(layout, ViewDataBinding.getColorFromResource(layout, R.color.white))
             val bar = this.loadingProgress
             bar.indeterminateDrawable.setTint(titleColor)
-            if (ViewDataBinding.m >= 21) {
+            if (ViewDataBinding.SDK_INT >= 21) {
                 this.primaryIcon.setImageTintList(ColorStateList.valueOf(titleColor))
                 this.secondaryIcon.setImageTintList(ColorStateList.valueOf(titleColor))
             }
