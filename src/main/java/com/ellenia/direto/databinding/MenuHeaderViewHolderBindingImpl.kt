@@ -40,10 +40,10 @@ class MenuHeaderViewHolderBindingImpl private constructor(
      */
     constructor(component: DataBindingComponent?, view: View) : this(component, view, ViewDataBinding.mapBindings(component, view, 20, null, sViewsWithIds))
 
-    var secondaryButtonClickListener: OnClickListenerImpl? = null
-    var calloutClickListener: OnClickListenerImpl1? = null
-    var primaryButtonClickListener: OnClickListenerImpl2? = null
-    var headerActionClickListener: OnClickListenerImpl3? = null
+    var secondaryButtonClickListener: SecondaryButtonClickListener? = null
+    var calloutClickListener: CalloutClickListener? = null
+    var primaryButtonClickListener: PrimaryButtonClickListener? = null
+    var headerActionClickListener: HeaderActionClickListener? = null
 
     // Bits 0..15 track the observed LiveData fields, 0x10000 the view model, 0x20000 a full rebind.
     var dirtyFlags: Long = -1L
@@ -403,10 +403,10 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         var viewModelIconRes: MutableLiveData<Int>? = null
         var viewModelHeaderTitle: MutableLiveData<String>? = null
         var viewModelSecondaryButtonTextColor: MutableLiveData<Int>? = null
-        var viewModelSecondaryAction: OnClickListenerImpl? = null
-        var viewModelCalloutAction: OnClickListenerImpl1? = null
-        var viewModelPrimaryAction: OnClickListenerImpl2? = null
-        var viewModelHeaderAction: OnClickListenerImpl3? = null
+        var viewModelSecondaryAction: SecondaryButtonClickListener? = null
+        var viewModelCalloutAction: CalloutClickListener? = null
+        var viewModelPrimaryAction: PrimaryButtonClickListener? = null
+        var viewModelHeaderAction: HeaderActionClickListener? = null
         // 0x3ffff covers bits 0..17: the sixteen fields, the view model and the full rebind.
         if ((dirtyFlags and 0x3ffffL) != 0L) {
             // Each mask joins one field bit with the view-model and full-rebind bits. For example,
@@ -432,25 +432,25 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             if ((dirtyFlags and 0x30000L) != 0L && viewModel != null) {
                 viewModelSecondaryAction = secondaryButtonClickListener
                 if (viewModelSecondaryAction == null) {
-                    viewModelSecondaryAction = OnClickListenerImpl()
+                    viewModelSecondaryAction = SecondaryButtonClickListener()
                     secondaryButtonClickListener = viewModelSecondaryAction
                 }
                 viewModelSecondaryAction.viewModel = viewModel
                 viewModelCalloutAction = calloutClickListener
                 if (viewModelCalloutAction == null) {
-                    viewModelCalloutAction = OnClickListenerImpl1()
+                    viewModelCalloutAction = CalloutClickListener()
                     calloutClickListener = viewModelCalloutAction
                 }
                 viewModelCalloutAction.viewModel = viewModel
                 viewModelPrimaryAction = primaryButtonClickListener
                 if (viewModelPrimaryAction == null) {
-                    viewModelPrimaryAction = OnClickListenerImpl2()
+                    viewModelPrimaryAction = PrimaryButtonClickListener()
                     primaryButtonClickListener = viewModelPrimaryAction
                 }
                 viewModelPrimaryAction.viewModel = viewModel
                 viewModelHeaderAction = headerActionClickListener
                 if (viewModelHeaderAction == null) {
-                    viewModelHeaderAction = OnClickListenerImpl3()
+                    viewModelHeaderAction = HeaderActionClickListener()
                     headerActionClickListener = viewModelHeaderAction
                 }
                 viewModelHeaderAction.viewModel = viewModel
@@ -611,7 +611,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
      * Assigned by executeBindings before it is attached to a view. Reading viewModel before that
      * throws UninitializedPropertyAccessException.
      */
-    class OnClickListenerImpl3 : View.OnClickListener {
+    class HeaderActionClickListener : View.OnClickListener {
         lateinit var viewModel: MenuHeaderViewModel
 
         override fun onClick(view: View) {
@@ -642,7 +642,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         }
     }
 
-    class OnClickListenerImpl2 : View.OnClickListener {
+    class PrimaryButtonClickListener : View.OnClickListener {
         lateinit var viewModel: MenuHeaderViewModel
 
         override fun onClick(view: View) {
@@ -650,7 +650,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         }
     }
 
-    class OnClickListenerImpl1 : View.OnClickListener {
+    class CalloutClickListener : View.OnClickListener {
         lateinit var viewModel: MenuHeaderViewModel
 
         override fun onClick(view: View) {
@@ -678,7 +678,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         }
     }
 
-    class OnClickListenerImpl : View.OnClickListener {
+    class SecondaryButtonClickListener : View.OnClickListener {
         lateinit var viewModel: MenuHeaderViewModel
 
         override fun onClick(view: View) {
