@@ -419,12 +419,10 @@ class MenuHeaderViewHolderBindingImpl private constructor(
                 // handler (bit = 1 shl id). With no view model, null is registered, so nothing
                 // stays observed in that slot.
                 updateLiveDataRegistration(0, viewModelPrimaryButtonTextColor)
-                viewModelPrimaryButtonTextColor?.value
             }
             if ((dirtyFlags and 0x30002L) != 0L) {
                 viewModelIsLoading = viewModel?.isLoading
                 updateLiveDataRegistration(1, viewModelIsLoading)
-                viewModelIsLoading?.value
             }
             // Listeners are created once and then reused. Only their viewModel is swapped. With a
             // null view model the locals stay null, and the setOnClickListener calls below clear
@@ -458,72 +456,58 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             if ((dirtyFlags and 0x30004L) != 0L) {
                 viewModelSectionTitle = viewModel?.sectionTitle
                 updateLiveDataRegistration(2, viewModelSectionTitle)
-                viewModelSectionTitle?.value
             }
             if ((dirtyFlags and 0x30008L) != 0L) {
                 viewModelStatusIconRes = viewModel?.statusIconRes
                 updateLiveDataRegistration(3, viewModelStatusIconRes)
-                viewModelStatusIconRes?.value
             }
             if ((dirtyFlags and 0x30010L) != 0L) {
                 viewModelSubtitle = viewModel?.subtitle
                 updateLiveDataRegistration(4, viewModelSubtitle)
-                viewModelSubtitle?.value
             }
             if ((dirtyFlags and 0x30020L) != 0L) {
                 viewModelCalloutText = viewModel?.calloutText
                 updateLiveDataRegistration(5, viewModelCalloutText)
-                viewModelCalloutText?.value
             }
             if ((dirtyFlags and 0x30040L) != 0L) {
                 viewModelSectionColor = viewModel?.sectionColor
                 updateLiveDataRegistration(6, viewModelSectionColor)
-                viewModelSectionColor?.value
             }
             if ((dirtyFlags and 0x30080L) != 0L) {
                 viewModelTitle = viewModel?.title
                 updateLiveDataRegistration(7, viewModelTitle)
-                viewModelTitle?.value
             }
             if ((dirtyFlags and 0x30100L) != 0L) {
                 viewModelPrimaryButtonDrawable = viewModel?.primaryButtonDrawable
                 updateLiveDataRegistration(8, viewModelPrimaryButtonDrawable)
-                viewModelPrimaryButtonDrawable?.value
             }
             if ((dirtyFlags and 0x30200L) != 0L) {
                 viewModelCalloutVisible = viewModel?.calloutVisible
                 updateLiveDataRegistration(9, viewModelCalloutVisible)
-                viewModelCalloutVisible?.value
             }
             if ((dirtyFlags and 0x30400L) != 0L) {
                 viewModelSecondaryButtonDrawable = viewModel?.secondaryButtonDrawable
                 updateLiveDataRegistration(10, viewModelSecondaryButtonDrawable)
-                viewModelSecondaryButtonDrawable?.value
             }
             if ((dirtyFlags and 0x30800L) != 0L) {
                 viewModelCalloutIconRes = viewModel?.calloutIconRes
                 updateLiveDataRegistration(11, viewModelCalloutIconRes)
-                viewModelCalloutIconRes?.value
             }
             if ((dirtyFlags and 0x31000L) != 0L) {
                 viewModelTitleTextColor = viewModel?.titleTextColor
                 updateLiveDataRegistration(12, viewModelTitleTextColor)
-                viewModelTitleTextColor?.value
             }
             if ((dirtyFlags and 0x32000L) != 0L) {
                 viewModelIconRes = viewModel?.iconRes
                 updateLiveDataRegistration(13, viewModelIconRes)
-                viewModelIconRes?.value
             }
             if ((dirtyFlags and 0x34000L) != 0L) {
                 viewModelHeaderTitle = viewModel?.headerTitle
                 updateLiveDataRegistration(14, viewModelHeaderTitle)
-                viewModelHeaderTitle?.value
             }
             if ((dirtyFlags and 0x38000L) != 0L) {
                 viewModelSecondaryButtonTextColor = viewModel?.secondaryButtonTextColor
                 updateLiveDataRegistration(15, viewModelSecondaryButtonTextColor)
-                viewModelSecondaryButtonTextColor?.value
             }
         }
         // While loading, the title, subtitle, status icon and icon are hidden and the progress bar
@@ -548,11 +532,9 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         // only on a full rebind, never on a field change.
         if (fullRebind != 0L) {
             bindBackgroundColor(this.calloutImage, titleColor)
-            val layout = this.headerContainer
             // The header container background is always reset to white here.
-            bindBackgroundColor(layout, ViewDataBinding.getColorFromResource(layout, R.color.white))
-            val bar = this.loadingProgress
-            bar.indeterminateDrawable.setTint(titleColor)
+            bindBackgroundColor(this.headerContainer, ViewDataBinding.getColorFromResource(this.headerContainer, R.color.white))
+            this.loadingProgress.indeterminateDrawable.setTint(titleColor)
             if (ViewDataBinding.SDK_INT >= 21) {
                 this.primaryIcon.setImageTintList(ColorStateList.valueOf(titleColor))
                 this.secondaryIcon.setImageTintList(ColorStateList.valueOf(titleColor))
@@ -615,7 +597,6 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         lateinit var viewModel: MenuHeaderViewModel
 
         override fun onClick(view: View) {
-            val viewModel = this.viewModel
             val action = viewModel.headerAction
             // A null action, or a missing menuViewModel, makes the click a no-op.
             if (action != null) {
@@ -627,15 +608,13 @@ class MenuHeaderViewHolderBindingImpl private constructor(
                 }
                 val menuViewModel = viewModel.menuViewModel
                 if (menuViewModel != null) {
-                    val storeLat = viewModel.storeLat
-                    val storeLng = viewModel.storeLng
                     // The branch is chosen by ordinal, so reordering the HeaderAction entries
                     // changes which action runs. Ordinal 2 is the route branch that uses the store
                     // coordinates checked above.
                     when (action.ordinal) {
                         0 -> menuViewModel.openScreen("", 102)
                         1 -> menuViewModel.openScreen("", 104)
-                        2 -> menuViewModel.startIntent.value = IntentsFactory.traceRoute(storeLat, storeLng)
+                        2 -> menuViewModel.startIntent.value = IntentsFactory.traceRoute(viewModel.storeLat, viewModel.storeLng)
                     }
                 }
             }
@@ -654,13 +633,11 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         lateinit var viewModel: MenuHeaderViewModel
 
         override fun onClick(view: View) {
-            val viewModel = this.viewModel
             val menuViewModel = viewModel.menuViewModel
             if (menuViewModel != null) {
-                val type = viewModel.calloutType
                 // The dispatch uses calloutType's ordinal. Ordinal 0 opens promotions, ordinal 1
                 // is login-gated, and any other ordinal does nothing.
-                when (type.ordinal) {
+                when (viewModel.calloutType.ordinal) {
                     0 -> menuViewModel.openPromotions.value = true
                     1 -> {
                         // A logged-out user is sent to login. A logged-in user opens loyalty only
