@@ -93,11 +93,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
      */
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
-            return if (dirtyFlags != 0L) {
-                true
-            } else {
-                false
-            }
+            return dirtyFlags != 0L
         }
     }
 
