@@ -378,7 +378,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         // The settings colour is read only on a full rebind, and 0 is never applied because it is
         // used only inside the fullRebind block. A later change to the primary colour shows only
         // after invalidateAll.
-        val titleColor: Int = if (fullRebind != 0L) {
+        val primaryColor: Int = if (fullRebind != 0L) {
             AppSettings.instance().primaryColor
         } else {
             0
@@ -527,13 +527,13 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         // These views take fixed styling that does not depend on the view model. They are restyled
         // only on a full rebind, never on a field change.
         if (fullRebind != 0L) {
-            bindBackgroundColor(this.calloutImage, titleColor)
+            bindBackgroundColor(this.calloutImage, primaryColor)
             // The header container background is always reset to white here.
             bindBackgroundColor(this.headerContainer, ViewDataBinding.getColorFromResource(this.headerContainer, R.color.white))
-            this.loadingProgress.indeterminateDrawable.setTint(titleColor)
+            this.loadingProgress.indeterminateDrawable.setTint(primaryColor)
             if (ViewDataBinding.SDK_INT >= 21) {
-                this.primaryIcon.setImageTintList(ColorStateList.valueOf(titleColor))
-                this.secondaryIcon.setImageTintList(ColorStateList.valueOf(titleColor))
+                this.primaryIcon.setImageTintList(ColorStateList.valueOf(primaryColor))
+                this.secondaryIcon.setImageTintList(ColorStateList.valueOf(primaryColor))
             }
         }
         if ((dirtyFlags and 0x30200L) != 0L) {
