@@ -2,6 +2,7 @@ package com.ellenia.direto.databinding
 
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -531,7 +532,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             // The header container background is always reset to white here.
             bindBackgroundColor(this.headerContainer, ViewDataBinding.getColorFromResource(this.headerContainer, R.color.white))
             this.loadingProgress.indeterminateDrawable.setTint(primaryColor)
-            if (ViewDataBinding.SDK_INT >= 21) {
+            if (ViewDataBinding.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.primaryIcon.setImageTintList(ColorStateList.valueOf(primaryColor))
                 this.secondaryIcon.setImageTintList(ColorStateList.valueOf(primaryColor))
             }
